@@ -162,6 +162,7 @@ implements PlayerListener {
 	}
 
 	public final void releaseMusic() {
+		this.stopMusic();
 		if ( this.musicPlayer != null )
 			this.musicPlayer.close();
 

@@ -67,6 +67,7 @@ public final class SoundManagerTest {
 
 	@Test
 	public final void releaseMusicClosesItAndTheNextPlayReloadsIt() throws Exception {
+		this.sound.playMusic( 0, -1 );
 		final Player released = this.music();
 		this.sound.releaseMusic();
 		assertEquals( Player.CLOSED, released.getState() );

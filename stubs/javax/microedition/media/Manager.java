@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone's media player, a device that these machines lack. It stands ahead of
+ * Stand-in for the phone's media player, which these machines lack. It stands ahead of
  * MicroEmulator's Manager on the test and start classpath, never in the MIDlet jar, and plays
  * silence for each clip's length.
  */
@@ -16,7 +16,7 @@ public final class Manager {
 	private static final int[] AMR_FRAME_SIZES = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
 
 	/**
-	 * Reads the clip's length from stream; throws MediaException for another type or unreadable data.
+	 * Reads the clip's length from stream; throws MediaException for another type or bad data.
 	 */
 	public static Player createPlayer( final InputStream stream, final String type ) throws MediaException {
 		try {
@@ -122,8 +122,9 @@ final class SilentPlayer implements Player, Runnable {
 		if ( this.state == Player.CLOSED )
 			return;
 
-		this.stop();
+		this.playing = null;
 		this.state = Player.CLOSED;
+		this.notifyAll();
 		this.report( PlayerListener.CLOSED );
 	}
 
