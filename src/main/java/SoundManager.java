@@ -20,8 +20,8 @@ implements PlayerListener {
 	public boolean ready;
 	private boolean enabled;
 
-	public final void setResources( final SoundTable sources_ ) {
-		this.resources = sources_;
+	public final void setResources( final SoundTable resources_ ) {
+		this.resources = resources_;
 	}
 
 	/**
