@@ -47,17 +47,17 @@ implements PlayerListener {
 		try {
 			final InputStream effectStream = this.getClass().getResourceAsStream( effectPath );
 
-			final String extension;
+			final String type;
 			if ( effectPath.endsWith( ".mid" ) )
-				extension = "audio/midi";
+				type = "audio/midi";
 			else if ( effectPath.endsWith( ".wav" ) )
-				extension = "audio/x-wav";
+				type = "audio/x-wav";
 			else if ( effectPath.endsWith( ".amr" ) )
-				extension = "audio/amr";
+				type = "audio/amr";
 			else
 				return;
 
-			this.players[ index ] = Manager.createPlayer( effectStream, extension );
+			this.players[ index ] = Manager.createPlayer( effectStream, type );
 			this.players[ index ].addPlayerListener( this );
 
 			this.players[ index ].realize();
