@@ -133,7 +133,7 @@ implements PlayerListener {
 
 		// After releaseMusic the player is gone, so the title music is reloaded before starting.
 		if ( this.pendingMusic )
-			this.playTitleMusic();
+			this.loadTitleMusic();
 
 		try {
 			if ( this.musicPlayer == null )
@@ -171,7 +171,7 @@ implements PlayerListener {
 		this.pendingMusic = true;
 	}
 
-	public final void playTitleMusic() {
+	public final void loadTitleMusic() {
 		if ( SoundTable.getMusicCount() > 0 )
 			this.loadMusic( 0 );
 
